@@ -80,7 +80,7 @@ public class AzanAudioPlayer extends AppCompatActivity implements
                     textView.setText(String.format("%d:%d",
                             TimeUnit.MILLISECONDS.toMinutes((long) realtimeLength),
                             TimeUnit.MILLISECONDS.toSeconds((long) realtimeLength)
-                                    - TimeUnit.MILLISECONDS.toSeconds(TimeUnit.MILLISECONDS.toMinutes
+                                    - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes
                                     ((long) realtimeLength))));
 
                 }

@@ -525,7 +525,7 @@ public class MusicPlayerActivity extends Activity{
 	public void RateDailogue() {
 		// Exits directly once the user has rated, or when the dialog is already showing, for
 		// example on a second back press.
-		if (Globals.hasRated(this) || (Globals.rateDialog != null && Globals.rateDialog.isShowing())) {
+		if (Globals.isRated(this) || (Globals.rateDialog != null && Globals.rateDialog.isShowing())) {
 			finish();
 		} else {
 			Globals.rateDialog = new Dialog(this);
