@@ -1,14 +1,15 @@
 // Stand-in for Google Mobile Ads (no ad network is reachable here): a banner view, inflated from layouts, that
-// never fills. loadAd() reports the failure later on the main thread, as the real SDK does, to the listener set by then.
+// never fills, so it stays empty. loadAd() reports the failure later on the main thread, as the real SDK does,
+// to the listener set by then.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
