@@ -5,11 +5,8 @@ import static com.dratefen.shia.azan.offlinenonline.TestUtil.idleFor;
 import static com.dratefen.shia.azan.offlinenonline.TestUtil.imageRes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,15 +74,10 @@ public class AzanAudioPlayerTest {
 
     @Test
     public void tapWithNoNetworkShowsTheAlertWhoseOkClosesThePlayer() {
-        ConnectivityManager cm = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        TestUtil.connect(ConnectivityManager.TYPE_WIFI, false);
+        TestUtil.connect(ConnectivityManager.TYPE_MOBILE, false);
         button.performClick();
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Network Error", shadowOf(alert).getTitle().toString());
-        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertTrue(player.isFinishing());
+        TestUtil.okOnNetworkAlertCloses(player);
     }
 
     @Test

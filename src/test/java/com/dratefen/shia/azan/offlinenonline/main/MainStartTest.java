@@ -7,12 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest {
@@ -48,13 +43,6 @@ public class MainStartTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private void connect(int type, boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(type, connected
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
-                : null);
-    }
-
     @Test
     public void offlineButtonOpensThePlayerOnceTheBannersFail() {
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.layout_banner)).getChildCount());
@@ -65,26 +53,22 @@ public class MainStartTest {
 
     @Test
     public void onlineButtonOpensTheGridOnWifiOrMobileData() {
-        connect(ConnectivityManager.TYPE_WIFI, true);
-        connect(ConnectivityManager.TYPE_MOBILE, false);
+        TestUtil.connect(ConnectivityManager.TYPE_WIFI, true);
+        TestUtil.connect(ConnectivityManager.TYPE_MOBILE, false);
         assertEquals(Online_Azan.class.getName(), tap(R.id.btn_play_online).getComponent().getClassName());
 
-        connect(ConnectivityManager.TYPE_WIFI, false);
-        connect(ConnectivityManager.TYPE_MOBILE, true);
+        TestUtil.connect(ConnectivityManager.TYPE_WIFI, false);
+        TestUtil.connect(ConnectivityManager.TYPE_MOBILE, true);
         assertEquals(Online_Azan.class.getName(), tap(R.id.btn_play_online).getComponent().getClassName());
     }
 
     @Test
     public void onlineButtonWithNoNetworkShowsTheAlertWhoseOkClosesHome() {
-        connect(ConnectivityManager.TYPE_WIFI, false);
-        connect(ConnectivityManager.TYPE_MOBILE, false);
+        TestUtil.connect(ConnectivityManager.TYPE_WIFI, false);
+        TestUtil.connect(ConnectivityManager.TYPE_MOBILE, false);
         assertEquals(null, tap(R.id.btn_play_online));
 
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Network Error", shadowOf(alert).getTitle().toString());
-        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertTrue(home.isFinishing());
+        TestUtil.okOnNetworkAlertCloses(home);
     }
 
     @Test

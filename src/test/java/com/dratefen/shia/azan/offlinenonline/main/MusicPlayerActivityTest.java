@@ -177,7 +177,7 @@ public class MusicPlayerActivityTest {
     }
 
     @Test
-    public void backShowsTheRateDialogUntilRated() {
+    public void backShowsTheRateDialogWhoseExitClosesThePlayer() {
         player.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
