@@ -130,6 +130,8 @@ public class MusicResource
 					Constants.MAX_BITMAP_BYTE)));
 			options.inSampleSize = Math.max(1, 1);
 			options.inJustDecodeBounds = false;
+			// the bounds pass consumed the stream: the pixels are read from a fresh one
+			file = Application.LoadAssetFile(iconFile);
 			return BitmapFactory.decodeStream(file, null, options);
 		}
 		return null;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -50,6 +51,12 @@ public class MusicResourceTest {
         assertEquals("", musics.getMusicFile(3));
         assertEquals("", musics.getMusicName(-1));
         assertNull(musics.getMusicIcon(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmptyIconAttributeGivesTheDefaultIcon() {
+        assertEquals(128, musics.getMusicIcon(0).getWidth());
     }
 
     @Test
