@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inspector.WindowInspector;
 
-import org.json.JSONException;
+import com.norlerio.sdk.library.core.utils.JsonUtils;
+
 import org.json.JSONObject;
 
 public class ViewProcessor {
@@ -16,21 +17,17 @@ public class ViewProcessor {
     /// a json of the view: its class and on-screen bounds; for null, the root
     public JSONObject buildJson(View view) {
         JSONObject json = new JSONObject();
-        try {
-            if (view == null) {
-                json.put("class", "root");
-                return json;
-            }
-            int[] location = new int[2];
-            view.getLocationOnScreen(location);
-            json.put("class", view.getClass().getName());
-            json.put("x", location[0]);
-            json.put("y", location[1]);
-            json.put("width", view.getWidth());
-            json.put("height", view.getHeight());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
+        if (view == null) {
+            JsonUtils.put(json, "class", "root");
+            return json;
         }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        JsonUtils.put(json, "class", view.getClass().getName());
+        JsonUtils.put(json, "x", location[0]);
+        JsonUtils.put(json, "y", location[1]);
+        JsonUtils.put(json, "width", view.getWidth());
+        JsonUtils.put(json, "height", view.getHeight());
         return json;
     }
 

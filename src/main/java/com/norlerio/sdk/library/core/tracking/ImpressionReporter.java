@@ -3,9 +3,9 @@ package com.norlerio.sdk.library.core.tracking;
 import android.util.Log;
 
 import com.norlerio.sdk.library.core.tracking.tasks.TaskQueue;
+import com.norlerio.sdk.library.core.utils.JsonUtils;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collection;
@@ -35,14 +35,10 @@ class ImpressionReporter {
 
     private void report(String type, JSONObject json, Collection<String> ids, double time) {
         final JSONObject report = new JSONObject();
-        try {
-            report.put("type", type);
-            report.put("time", time);
-            report.put("ids", new JSONArray(ids));
-            report.put("view", json);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        JsonUtils.put(report, "type", type);
+        JsonUtils.put(report, "time", time);
+        JsonUtils.put(report, "ids", new JSONArray(ids));
+        JsonUtils.put(report, "view", json);
         queue.add(new Runnable() {
             @Override
             public void run() {

@@ -51,11 +51,12 @@ public class JsonUtils {
         return kept.length() > 0 || json.has(KEY_ID) || json.has(KEY_IDS);
     }
 
-    private static void put(JSONObject json, String key, Object value) {
+    /// puts a value under a key that is never null
+    public static void put(JSONObject json, String key, Object value) {
         try {
             json.put(key, value);
         } catch (JSONException e) {
-            // only a null key throws, and the keys are constants
+            // only a null key or a non-finite number throws
             throw new IllegalStateException(e);
         }
     }
