@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.dratefen.shia.azan.offlinenonline.Online_Azan;
 import com.dratefen.shia.azan.offlinenonline.R;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,7 @@ public class MainStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backShowsTheExitDialogWhoseYesOpensMoreAppsAndNoClosesHome() {
         home.onBackPressed();
         idle();
@@ -109,6 +112,11 @@ public class MainStartTest {
         assertTrue(dialog.isShowing());
         assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.layout_banner)).getChildCount());
         assertEquals(View.GONE, dialog.findViewById(R.id.adViewdialog).getVisibility());
+        for (int id : new int[] {R.id.btnDialogYes, R.id.btnDialogNo}) {
+            Button button = dialog.findViewById(id);
+            int textRoom = button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight();
+            assertTrue(textRoom >= button.getPaint().measureText(button.getText().toString()));
+        }
 
         dialog.findViewById(R.id.btnDialogYes).performClick();
         assertFalse(dialog.isShowing());
