@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class AzanAudioPlayer extends AppCompatActivity implements
@@ -74,8 +75,8 @@ public class AzanAudioPlayer extends AppCompatActivity implements
             Runnable notification = new Runnable() {
                 public void run() {
                     updateSeekBar();
-                    // The timer counts down 1000 per tick from the full duration. It is not
-                    // resynced after a seek.
+                    // The timer counts down 1000 per tick from the time left at the last tap. It is
+                    // not resynced after a seek.
                     realtimeLength = realtimeLength - 1000;
                     textView.setText(String.format("%d:%d",
                             TimeUnit.MILLISECONDS.toMinutes((long) realtimeLength),
@@ -146,8 +147,8 @@ public class AzanAudioPlayer extends AppCompatActivity implements
             public void onClick(View v) {
 
                 // A new task is built on every click. After the first click the player already has
-                // a source, so setDataSource and prepare may throw. Any exception is swallowed and
-                // onPostExecute still runs.
+                // a source, so setDataSource and prepare throw IllegalStateException, which is
+                // swallowed, and onPostExecute toggles. A stream that fails to load gives null.
                 AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
                     ProgressDialog progressDialog;
 
@@ -156,6 +157,8 @@ public class AzanAudioPlayer extends AppCompatActivity implements
                         try {
                             mediaPlayer.setDataSource(strings[0]);
                             mediaPlayer.prepare();
+                        } catch (IOException e) {
+                            return null;
                         } catch (Exception e) {
                         }
                         return "";
@@ -172,8 +175,18 @@ public class AzanAudioPlayer extends AppCompatActivity implements
 
                     @Override
                     protected void onPostExecute(String s) {
+                        // the player is released once the screen is destroyed
+                        if (isDestroyed())
+                            return;
+                        if (s == null) {
+                            // nothing was prepared: the next tap starts over from a reset player
+                            mediaPlayer.reset();
+                            progressDialog.dismiss();
+                            displayAlert();
+                            return;
+                        }
                         mediaFileLength = mediaPlayer.getDuration();
-                        realtimeLength = mediaFileLength;
+                        realtimeLength = mediaFileLength - mediaPlayer.getCurrentPosition();
 
                         // The button toggles: it starts playback if stopped and pauses it if
                         // playing. The seek bar loop then runs only while playing.
@@ -214,8 +227,14 @@ public class AzanAudioPlayer extends AppCompatActivity implements
     }
 
     public void onDestroy() {
+        if (fbbanner != null) {
+            fbbanner.destroy();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            // the seek bar's pending tick would read the released player
+            handler.removeCallbacksAndMessages(null);
+            mediaPlayer.release();
         }
         super.onDestroy();
     }

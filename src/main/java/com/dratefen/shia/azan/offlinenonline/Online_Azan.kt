@@ -125,9 +125,10 @@ class Online_Azan : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The feature must be requested before setContentView.
+        // The feature must be requested before content is added: on a recreate, super.onCreate
+        // restores the fragment, whose setHasOptionsMenu already adds it.
         window.requestFeature(1)
+        super.onCreate(savedInstanceState)
         window.setFlags(1024, 1024)
         setContentView(R.layout.activity_main_online)
         // When offline, no banner is requested at all, so the AdMob fallback is never reached
@@ -148,6 +149,8 @@ class Online_Azan : AppCompatActivity() {
         if (fbbanner != null) {
             fbbanner!!.destroy()
         }
+        // the rate dialog is this screen's: left showing, it would leak and answer the next back
+        Globals.rateDialog?.dismiss()
         super.onDestroy()
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -21,22 +22,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AzanAudioPlayerTest {
 
     private static final String URL = Constant.INSTANCE.getFragmentOneData().get(0).getUrl();
 
+    private ActivityController<AzanAudioPlayer> controller;
     private AzanAudioPlayer player;
+    private ShadowMediaPlayer media;
     private ImageView button;
 
     @Before
     public void openPlayer() {
         // the device's player: the stream lasts 3 min 6 s, and a call in a wrong state throws
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(186000, 0));
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> shadow.setInvalidStateBehavior(EMULATE));
-        player = Robolectric.buildActivity(AzanAudioPlayer.class, new Intent().putExtra("temp", URL)).setup().get();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            shadow.setInvalidStateBehavior(EMULATE);
+            media = shadow;
+        });
+        controller = Robolectric.buildActivity(AzanAudioPlayer.class, new Intent().putExtra("temp", URL)).setup();
+        player = controller.get();
         idle();
         button = player.findViewById(R.id.btn_play_pause);
     }
@@ -70,6 +82,13 @@ public class AzanAudioPlayerTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         idleFor(1000);
         assertEquals(75, seekBar.getProgress());
+
+        // paused and resumed at 2:20.5, the timer goes on from the 45.5 s left
+        tapAndWait(R.drawable.play);
+        idleFor(1000);
+        tapAndWait(R.drawable.pause);
+        idleFor(1000);
+        assertEquals("0:44", timer.getText().toString());
     }
 
     @Test
@@ -81,11 +100,23 @@ public class AzanAudioPlayerTest {
     }
 
     @Test
+    public void aStreamThatFailsToLoadShowsTheNetworkAlertAndStartsNothing() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("unreachable"));
+        button.performClick();
+        TestUtil.await(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(R.drawable.play, imageRes(button));
+        assertEquals(ShadowMediaPlayer.State.IDLE, media.getState());
+        TestUtil.okOnNetworkAlertCloses(player);
+    }
+
+    @Test
     public void backClosesThePlayerAndStopsPlayback() {
         tapAndWait(R.drawable.pause);
         SeekBar seekBar = player.findViewById(R.id.seekbar);
         player.onBackPressed();
         assertTrue(player.isFinishing());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
         idleFor(93000);
         assertEquals(0, seekBar.getProgress());
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,18 @@ public class OnlineAzanTest {
 
         online.onBackPressed();
         assertTrue(online.isFinishing());
+    }
+
+    @Test
+    public void recreatingTheScreenClosesItsRateDialogSoBackAsksAgain() {
+        ActivityController<Online_Azan> controller = Robolectric.buildActivity(Online_Azan.class).setup();
+        controller.get().onBackPressed();
+        Dialog first = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertFalse(first.isShowing());
+        controller.get().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

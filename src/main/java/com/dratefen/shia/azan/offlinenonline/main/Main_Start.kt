@@ -258,7 +258,7 @@ fun admobbanner(){
                 // ActivityNotFoundException sends the same publisher search to the web store
                 // instead.
                 startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://search?q=pub:\"+" + getString(R.string.more_apps_link))
+                    Uri.parse("market://search?q=pub:" + getString(R.string.more_apps_link))
                 )
                 )
             } catch (anfe: ActivityNotFoundException) {
@@ -598,7 +598,7 @@ fun admobbanner(){
                 startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://search?q=pub:\"+" + getString(R.string.more_apps_link))
+                        Uri.parse("market://search?q=pub:" + getString(R.string.more_apps_link))
                     )
                 )
             } catch (anfe: ActivityNotFoundException) {

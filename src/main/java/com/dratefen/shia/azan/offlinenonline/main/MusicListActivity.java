@@ -134,6 +134,12 @@ FbBanner();
 		titleView.setText(Application.getName());
 	}
 
+	@Override
+	protected void onDestroy() {
+		fbbanner.destroy();
+		super.onDestroy();
+	}
+
 	
 	private class btnCLICK implements AdapterView.OnItemClickListener {
 

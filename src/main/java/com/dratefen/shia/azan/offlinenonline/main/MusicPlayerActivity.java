@@ -45,7 +45,7 @@ public class MusicPlayerActivity extends Activity{
 	private final boolean REGISTER_FLAG = true;
 	/**
 	 * Static flag, cleared in onCreate. It is set only when a track is picked from the list, and
-	 * onShow then starts or restarts playback.
+	 * onShow then starts or restarts playback once and clears it.
 	 */
 	public static boolean __bPlay;
 	
@@ -65,6 +65,7 @@ public class MusicPlayerActivity extends Activity{
 	private View.OnClickListener __playClick = new BtinPlaytPlay();
 	private View.OnClickListener __previousClick = new BtinPrevtPlay();
 	private SeekBar.OnSeekBarChangeListener __seekbarChange = new BtinSeektPlay();
+	private boolean __resumeAfterSeek = false;
 	private PlayerService __service = null;
 	
 	
@@ -198,6 +199,7 @@ public class MusicPlayerActivity extends Activity{
 			} else {
 				__service.playCurrentMusic();
 			}
+			__bPlay = false;
 		}
 		enableButtons();
 	}
@@ -348,6 +350,10 @@ public class MusicPlayerActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		fbbanner.destroy();
+		// the rate dialog is this screen's: left showing, it would leak and answer the next back
+		if (Globals.rateDialog != null)
+			Globals.rateDialog.dismiss();
 		// The service is stopped only when this activity holds a binding to it.
 		if (__service != null) {
 			unbindService(__conn);
@@ -472,15 +478,16 @@ public class MusicPlayerActivity extends Activity{
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			// Playback pauses while the thumb is dragged and resumes on release.
+			// Playback pauses while the thumb is dragged and resumes on release if it was playing.
 			if (__service != null) {
+				__resumeAfterSeek = __service.getState() == PlayerService.STATE_PLAYING;
 				__service.pauseMusic();
 			}
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			if (__service != null) {
+			if (__service != null && __resumeAfterSeek) {
 				__service.resumeMusic();
 			}
 		}

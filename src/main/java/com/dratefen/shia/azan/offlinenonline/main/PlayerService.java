@@ -54,6 +54,7 @@ public class PlayerService extends Service {
 			__player.reset();
 			AssetFileDescriptor afd = Application.loadAssetFileDesc(file);
 			__player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			__player.prepare();
 			__player.start();
 
@@ -113,13 +114,16 @@ public class PlayerService extends Service {
 
 		clearPlayer();
 		stopPlayer();
+		__thread.interrupt();
 		System.out.println("service onDestroy");
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		playCurrentMusic();
-		__thread.start();
+		// a later start finds the thread already polling
+		if (__thread.getState() == Thread.State.NEW)
+			__thread.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -227,7 +231,8 @@ public class PlayerService extends Service {
 						exception.printStackTrace();
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy interrupts the polling
+					return;
 				}
 			}
 		}

@@ -128,7 +128,8 @@ public class MusicResource
 				"load bitmap, sample size:%d",
 				Application.computeSampleSize(options, -1,
 					Constants.MAX_BITMAP_BYTE)));
-			options.inSampleSize = Math.max(1, 1);
+			options.inSampleSize = Math.max(1, Application.computeSampleSize(options, -1,
+				Constants.MAX_BITMAP_BYTE));
 			options.inJustDecodeBounds = false;
 			// the bounds pass consumed the stream: the pixels are read from a fresh one
 			file = Application.LoadAssetFile(iconFile);

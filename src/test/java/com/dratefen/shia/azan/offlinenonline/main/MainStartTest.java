@@ -98,7 +98,7 @@ public class MainStartTest {
         TestUtil.onlyTheseResolve(web);
         assertEquals(web, tap(R.id.bts_more).getDataString());
 
-        String market = "market://search?q=pub:\"+" + MORE_APPS;
+        String market = "market://search?q=pub:" + MORE_APPS;
         TestUtil.onlyTheseResolve(market);
         assertEquals(market, tap(R.id.bts_more).getDataString());
     }

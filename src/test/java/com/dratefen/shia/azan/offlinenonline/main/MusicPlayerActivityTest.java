@@ -4,6 +4,7 @@ import static com.dratefen.shia.azan.offlinenonline.TestUtil.idle;
 import static com.dratefen.shia.azan.offlinenonline.TestUtil.idleFor;
 import static com.dratefen.shia.azan.offlinenonline.TestUtil.imageRes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.dratefen.shia.azan.offlinenonline.R;
 import com.dratefen.shia.azan.offlinenonline.TestUtil;
 import com.dratefen.shia.azan.offlinenonline.utils.Globals;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +122,21 @@ public class MusicPlayerActivityTest {
     }
 
     @Test
+    public void aDoubleTapBeforeTheServiceBindsStartsItTwiceWithOneProgressThreadThatDestroyEnds() throws Exception {
+        play.performClick();
+        tap(play);
+        serviceStarted();
+        serviceStarted();
+        assertEquals(PlayerService.STATE_PLAYING, service.get().getState());
+        Field thread = PlayerService.class.getDeclaredField("__thread");
+        thread.setAccessible(true);
+        Thread poller = (Thread) thread.get(service.get());
+        service.destroy();
+        poller.join(2000);
+        assertFalse(poller.isAlive());
+    }
+
+    @Test
     public void seekBarFollowsTheTrackAndDraggingItSeeks() {
         tap(play);
         serviceStarted();
@@ -134,6 +152,12 @@ public class MusicPlayerActivityTest {
         // from the middle, the first track ends well before its 3 s are up
         idleFor(1700);
         assertEquals("Azan 2", name.getText().toString());
+
+        // paused, a drag leaves it paused
+        tap(play);
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, middle, 10, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, middle, 10, 0));
+        assertEquals(PlayerService.STATE_PAUSE, service.get().getState());
     }
 
     @Test
@@ -174,12 +198,24 @@ public class MusicPlayerActivityTest {
         idle();
         serviceStarted();
         assertShows("Azan 3", R.drawable.previous, R.drawable.pause, R.drawable.next_disable);
+
+        // paused, the screen goes off and on: the pick is not played again
+        tap(play);
+        controller.pause().resume();
+        idle();
+        assertEquals(PlayerService.STATE_PAUSE, service.get().getState());
     }
 
     @Test
     public void backShowsTheRateDialogWhoseExitClosesThePlayer() {
         player.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // a recreated screen closes the old dialog and asks again
+        controller.recreate();
+        player = controller.get();
+        assertFalse(dialog.isShowing());
+        player.onBackPressed();
+        dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.exit_button).performClick();
         assertTrue(player.isFinishing());
