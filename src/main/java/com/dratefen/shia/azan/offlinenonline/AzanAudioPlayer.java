@@ -79,10 +79,10 @@ public class AzanAudioPlayer extends AppCompatActivity implements
                     // not resynced after a seek.
                     realtimeLength = realtimeLength - 1000;
                     textView.setText(String.format("%d:%d",
-                            TimeUnit.MILLISECONDS.toMinutes((long) realtimeLength),
-                            TimeUnit.MILLISECONDS.toSeconds((long) realtimeLength)
+                            TimeUnit.MILLISECONDS.toMinutes(realtimeLength),
+                            TimeUnit.MILLISECONDS.toSeconds(realtimeLength)
                                     - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes
-                                    ((long) realtimeLength))));
+                                    (realtimeLength))));
 
                 }
             };
@@ -124,7 +124,7 @@ public class AzanAudioPlayer extends AppCompatActivity implements
         });
 
         audioUrl = getIntent().getStringExtra("temp");
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
         // The range is 0–99, matching the percentage computed in updateSeekBar.
         seekBar.setMax(99); // 100% (0~99)
         seekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -141,7 +141,7 @@ public class AzanAudioPlayer extends AppCompatActivity implements
             }
         });
         textView = findViewById(R.id.textTimer);
-        btn_play_pause = (ImageView) findViewById(R.id.btn_play_pause);
+        btn_play_pause = findViewById(R.id.btn_play_pause);
         btn_play_pause.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

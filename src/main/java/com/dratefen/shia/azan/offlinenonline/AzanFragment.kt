@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class AzanFragment : Fragment(), AzanAdapter.OnExitItemClickListener {
+class AzanFragment : Fragment(), AzanAdapter.OnItemClickListener {
     private var recyclerView: RecyclerView? = null
     private var adapter: AzanAdapter? = null
     internal var list: List<AzanDetails>? = null
@@ -36,7 +36,7 @@ class AzanFragment : Fragment(), AzanAdapter.OnExitItemClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view: View = inflater.inflate(R.layout.fragment, container, false)
-        recyclerView = view.findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = view.findViewById(R.id.recycler_view)
 
         // The list is stored before the adapter is built, so rows and taps use one list and one
         // order.
@@ -45,7 +45,7 @@ class AzanFragment : Fragment(), AzanAdapter.OnExitItemClickListener {
         recyclerView!!.layoutManager = GridLayoutManager(this.activity, 3)
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
-        adapter!!.setOnExitItemClickListener(this)
+        adapter!!.setOnItemClickListener(this)
 
         return view
     }

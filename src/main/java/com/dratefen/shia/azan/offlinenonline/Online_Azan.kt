@@ -3,11 +3,14 @@ package com.dratefen.shia.azan.offlinenonline
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
 
@@ -41,7 +44,7 @@ class Online_Azan : AppCompatActivity() {
     private fun FbBanner() {
 
         fbbanner = AdView(this, getString(R.string.fb_banner_home), AdSize.BANNER_HEIGHT_50)
-        val adContainer = findViewById<View>(R.id.layout_banner) as LinearLayout
+        val adContainer = findViewById<LinearLayout>(R.id.layout_banner)
 
         adContainer.addView(fbbanner)
         val adListener: com.facebook.ads.AdListener = BannerAdListener(this)
@@ -66,12 +69,11 @@ class Online_Azan : AppCompatActivity() {
             Globals.rateDialog = Dialog(this)
             val window = Globals.rateDialog!!.window
             // A window feature must be requested before setContentView, or Android throws.
-            window?.requestFeature(1)
+            window?.requestFeature(Window.FEATURE_NO_TITLE)
             Globals.rateDialog!!.setContentView(R.layout.rate_dialog)
-            val window1 = Globals.rateDialog!!.window
-            window1?.setBackgroundDrawable(ColorDrawable(0))
-            val rate_button = Globals.rateDialog!!.findViewById<View>(R.id.rate_button) as Button
-            val exit_button = Globals.rateDialog!!.findViewById<View>(R.id.exit_button) as Button
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val rate_button = Globals.rateDialog!!.findViewById<Button>(R.id.rate_button)
+            val exit_button = Globals.rateDialog!!.findViewById<Button>(R.id.exit_button)
             Globals.rateDialog!!.setCancelable(true)
             Globals.rateDialog!!.show()
             rate_button.setOnClickListener(object : View.OnClickListener {
@@ -80,13 +82,12 @@ class Online_Azan : AppCompatActivity() {
                     // The app counts as rated as soon as the button is tapped, whether or not a
                     // store page opens.
                     Globals.setRated(this@Online_Azan, true)
-                    val packageName = packageName
                     try {
                         // The market scheme needs a store app. When nothing handles it, the web
                         // page is opened instead.
-                        startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName")))
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
                     } catch (e: ActivityNotFoundException) {
-                        startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
                     }
                 }
             })
@@ -106,7 +107,7 @@ class Online_Azan : AppCompatActivity() {
      * failure, so it takes no space.
      */
     fun admobbanner() {
-        mAdView = findViewById<View>(R.id.adView) as com.google.android.gms.ads.AdView
+        mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
         mAdView.setAdListener(object : AdListener() {
@@ -127,9 +128,9 @@ class Online_Azan : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The feature must be requested before content is added: on a recreate, super.onCreate
         // restores the fragment, whose setHasOptionsMenu already adds it.
-        window.requestFeature(1)
+        window.requestFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        window.setFlags(1024, 1024)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_main_online)
         // When offline, no banner is requested at all, so the AdMob fallback is never reached
         // either.
@@ -138,7 +139,7 @@ class Online_Azan : AppCompatActivity() {
         }
 
 
-        viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        viewPager = findViewById(R.id.viewpager)
         setupViewPager(viewPager!!)
         // Keeps up to four pages on each side of the current one alive, not destroyed.
         viewPager!!.offscreenPageLimit = 4

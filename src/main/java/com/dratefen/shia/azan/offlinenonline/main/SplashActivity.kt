@@ -3,7 +3,6 @@ package com.dratefen.shia.azan.offlinenonline.main
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
@@ -15,8 +14,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK
 
 class SplashActivity : AppCompatActivity() {
 
-    override// Hide Notification Bar
-    fun onCreate(savedInstanceState: Bundle?) {
+    // Hide Notification Bar
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before setContentView below, because Android rejects window features requested
         // after content is added.
@@ -42,9 +41,9 @@ class SplashActivity : AppCompatActivity() {
         Handler().postDelayed(DelayedMainLauncher(), SPLASH_TIME_OUT.toLong())
 
         // Load Splash Image
-        val Tint = findViewById<View>(R.id.imagesplash) as ImageView
+        val splashImage = findViewById<ImageView>(R.id.imagesplash)
         // fit() waits until the ImageView has been measured and then scales the image to its size.
-        Picasso.with(Tint.context).load(R.drawable.main).fit().into(Tint)
+        Picasso.with(splashImage.context).load(R.drawable.main).fit().into(splashImage)
     }
 
     /**
