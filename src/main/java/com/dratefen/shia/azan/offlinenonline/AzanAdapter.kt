@@ -16,14 +16,14 @@ import com.squareup.picasso.Picasso
  */
 class AzanAdapter(private val list: List<AzanDetails>?) : RecyclerView.Adapter<AzanAdapter.MyViewHolder>() {
 
-    internal var onExitItemClickListener: OnExitItemClickListener? = null
+    internal var onItemClickListener: OnItemClickListener? = null
 
-    interface OnExitItemClickListener {
+    interface OnItemClickListener {
         fun OnItemClick(view: View, postion: Int)
     }
 
-    fun setOnExitItemClickListener(onExitItemClickListener: OnExitItemClickListener) {
-        this.onExitItemClickListener = onExitItemClickListener
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
+        this.onItemClickListener = onItemClickListener
     }
 
     override fun getItemCount(): Int {
@@ -51,17 +51,17 @@ class AzanAdapter(private val list: List<AzanDetails>?) : RecyclerView.Adapter<A
         internal var image: ImageView
 
         init {
-            image = itemView.findViewById<View>(R.id.image) as ImageView
-            textView = itemView.findViewById<View>(R.id.textview) as TextView
+            image = itemView.findViewById(R.id.image)
+            textView = itemView.findViewById(R.id.textview)
             itemView.setOnClickListener(this)
         }
 
         override fun onClick(view: View) {
             // Without a listener, taps are ignored.
-            if (onExitItemClickListener != null) {
+            if (onItemClickListener != null) {
                 // adapterPosition is -1 when the holder is not bound to an item, and that value is
                 // passed on unchanged.
-                onExitItemClickListener!!.OnItemClick(view, adapterPosition)
+                onItemClickListener!!.OnItemClick(view, adapterPosition)
             }
         }
     }
