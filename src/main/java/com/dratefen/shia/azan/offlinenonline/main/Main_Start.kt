@@ -159,16 +159,16 @@ class Main_Start : AppCompatActivity(), View.OnClickListener {
 fun admobbanner(){
     mAdView = findViewById(R.id.adView)
     val adRequest = AdRequest.Builder().build()
-    mAdView!!.loadAd(adRequest)
+    mAdView.loadAd(adRequest)
 
-    mAdView!!.setAdListener(object : com.google.android.gms.ads.AdListener() {
+    mAdView.setAdListener(object : com.google.android.gms.ads.AdListener() {
         override fun onAdLoaded() {
-            mAdView!!.setVisibility(View.VISIBLE)
+            mAdView.setVisibility(View.VISIBLE)
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
 
-            mAdView!!.visibility = View.GONE
+            mAdView.visibility = View.GONE
 
         }
     })
@@ -181,16 +181,16 @@ fun admobbanner(){
 
         mAdView = dialog!!.findViewById(R.id.adViewdialog)
         val adRequest = AdRequest.Builder().build()
-        mAdView!!.loadAd(adRequest)
+        mAdView.loadAd(adRequest)
 
-        mAdView!!.adListener = object : com.google.android.gms.ads.AdListener() {
+        mAdView.adListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdLoaded() {
-                mAdView!!.visibility = View.VISIBLE
+                mAdView.visibility = View.VISIBLE
                 progressBar!!.visibility = View.GONE
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
-                mAdView!!.visibility = View.GONE
+                mAdView.visibility = View.GONE
 
             }
         }
@@ -266,7 +266,7 @@ fun admobbanner(){
                     Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/search?q=pub:" +
-                                "" + getString(R.string.more_apps_link))
+                                getString(R.string.more_apps_link))
                     )
                 )
             }
@@ -303,7 +303,7 @@ fun admobbanner(){
                 // The flags are set after show() because they are read only later, when the ad is
                 // dismissed. There onInterstitialDismissed uses them to pick the offline player.
                 mainrate = false
-                mainshar = mainrate
+                mainshar = false
                 offline = true
                 online = false
             } else {
@@ -336,8 +336,7 @@ fun admobbanner(){
     }
 
     fun onffline() {
-        val intent = Intent(this@Main_Start,
-            com.dratefen.shia.azan.offlinenonline.main.MusicPlayerActivity::class.java)
+        val intent = Intent(this@Main_Start, MusicPlayerActivity::class.java)
         startActivity(intent)
     }
 
@@ -358,7 +357,7 @@ fun admobbanner(){
             if (mInterstitialfbAd!!.isAdLoaded) {
                 mInterstitialfbAd!!.show()
                 mainrate = false
-                mainshar = mainrate
+                mainshar = false
                 offline = false
                 online = true
             } else {
@@ -411,8 +410,8 @@ fun admobbanner(){
                 mInterstitialfbAd!!.show()
                 mainshar = false
                 mainrate = true
-                offline = mainshar
-                online = mainshar
+                offline = false
+                online = false
             } else {
                 showInterstitial()
                 if (mInterstitialAd != null) {
@@ -483,8 +482,8 @@ fun admobbanner(){
                 mInterstitialfbAd!!.show()
                 mainshar = true
                 mainrate = false
-                offline = mainrate
-                online = mainrate
+                offline = false
+                online = false
             } else {
                 showInterstitial()
                 if (mInterstitialAd != null) {
@@ -577,11 +576,11 @@ fun admobbanner(){
             R.id.btn_play_online -> {
                 val connectivityManager =
                     getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val mobileinfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                 // Either network being connected is enough; a missing one counts as disconnected
-                val wifi = mobileinfo?.isConnected == true
-                val mobil = wifiInfo?.isConnected == true
+                val wifi = wifiInfo?.isConnected == true
+                val mobil = mobileInfo?.isConnected == true
                 if (mobil || wifi) {
                     onlineplay()
                 } else {
