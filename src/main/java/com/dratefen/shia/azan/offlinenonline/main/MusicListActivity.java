@@ -28,7 +28,7 @@ import com.dratefen.shia.azan.offlinenonline.util.Application;
  */
 public class MusicListActivity extends Activity {
 
-	private AdapterView.OnItemClickListener __itemClick = new btnCLICK();
+	private AdapterView.OnItemClickListener __itemClick = new ItemClick();
 	ListView listView = null;
 	TextView titleView = null;
 	private com.facebook.ads.AdView fbbanner;
@@ -45,7 +45,7 @@ public class MusicListActivity extends Activity {
 				getString(R.string.fb_banner_home), AdSize.BANNER_HEIGHT_50);
 
 		// Find the Ad Container
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout_banner);
+		LinearLayout adContainer = findViewById(R.id.layout_banner);
 
 		// Add the ad view to your activity layout
 		adContainer.addView(fbbanner);
@@ -67,17 +67,17 @@ public class MusicListActivity extends Activity {
 
 		@Override
 		public void onAdClicked(Ad arg0) {
-			Log.e(("TAG"), "onAdClicked ");
+			Log.e("TAG", "onAdClicked ");
 		}
 
 		@Override
 		public void onAdLoaded(Ad arg0) {
-			Log.e(("TAG"), "onAdLoaded ");
+			Log.e("TAG", "onAdLoaded ");
 		}
 
 		@Override
 		public void onError(Ad ad, AdError error) {
-			Log.e(("TAG"), "BanneronError ");
+			Log.e("TAG", "BanneronError ");
 			// A failed Facebook banner falls back to the AdMob banner that is already in the
 			// layout.
 			admobbanner();
@@ -86,7 +86,7 @@ public class MusicListActivity extends Activity {
 
 		@Override
 		public void onLoggingImpression(Ad arg0) {
-			Log.e(("TAG"), "onLoggingImpression ");
+			Log.e("TAG", "onLoggingImpression ");
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class MusicListActivity extends Activity {
 	public void admobbanner() {
 
 	    // The AdMob view is shown only once an ad loads, and is set to GONE if loading fails.
-	    admobView = (AdView) findViewById(R.id.adView);
+	    admobView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    admobView.loadAd(adRequest);
 
@@ -124,13 +124,13 @@ public class MusicListActivity extends Activity {
 // This must run after setContentView, because it looks up layout_banner.
 FbBanner();
 		ArrayAdapter<String> contentAdapter = new ArrayAdapter<String>(this, R.layout.music_list_item, MusicResource.Instance().getMusicNames());
-		listView = (ListView) findViewById(R.id.list_content);
+		listView = findViewById(R.id.list_content);
 		listView.setAdapter(contentAdapter);
 		// Scrolls the list so the currently selected track is in view.
 		listView.setSelection(MusicConfig.getMusicIndex());
 		listView.setOnItemClickListener(__itemClick);
 		
-		titleView = (TextView) findViewById(R.id.title_musiclist);
+		titleView = findViewById(R.id.title_musiclist);
 		titleView.setText(Application.getName());
 	}
 
@@ -141,7 +141,7 @@ FbBanner();
 	}
 
 	
-	private class btnCLICK implements AdapterView.OnItemClickListener {
+	private class ItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -53,18 +53,18 @@ public class MusicPlayerActivity extends Activity{
 	private ImageView __btnNext = null;
 	private ImageView __btnPlay = null;
 	private ImageView __btnPrevious = null;
-	private ServiceConnection __conn = new serConnListn();
+	private ServiceConnection __conn = new PlayerServiceConnection();
 	Intent serviceIntent = null;
 	private ImageView __musicBg = null;
 	private ImageView __musicIcon = null;
 	private ImageView __musicIconBg = null;
-	private View.OnClickListener __musicListClick = new musicClick();
+	private View.OnClickListener __musicListClick = new MusicListClick();
 	private TextView __musicName = null;
 	private SeekBar __musicSeek = null;
-	private View.OnClickListener __nextClick = new BtinNextPlay();
-	private View.OnClickListener __playClick = new BtinPlaytPlay();
-	private View.OnClickListener __previousClick = new BtinPrevtPlay();
-	private SeekBar.OnSeekBarChangeListener __seekbarChange = new BtinSeektPlay();
+	private View.OnClickListener __nextClick = new NextClick();
+	private View.OnClickListener __playClick = new PlayClick();
+	private View.OnClickListener __previousClick = new PreviousClick();
+	private SeekBar.OnSeekBarChangeListener __seekbarChange = new SeekbarChange();
 	private boolean __resumeAfterSeek = false;
 	private PlayerService __service = null;
 	
@@ -77,7 +77,7 @@ public class MusicPlayerActivity extends Activity{
 				getString(R.string.fb_banner_home), AdSize.BANNER_HEIGHT_50);
 
 		// Find the Ad Container
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.layout_banner);
+		LinearLayout adContainer = findViewById(R.id.layout_banner);
 
 		// Add the ad view to your activity layout
 		adContainer.addView(fbbanner);
@@ -99,24 +99,24 @@ public class MusicPlayerActivity extends Activity{
 
 		@Override
 		public void onAdClicked(Ad arg0) {
-			Log.e(("TAG"), "onAdClicked ");
+			Log.e("TAG", "onAdClicked ");
 		}
 
 		@Override
 		public void onAdLoaded(Ad arg0) {
-			Log.e(("TAG"), "onAdLoaded ");
+			Log.e("TAG", "onAdLoaded ");
 		}
 
 		@Override
 		public void onError(Ad ad, AdError error) {
-			Log.e(("TAG"), "BanneronError ");
+			Log.e("TAG", "BanneronError ");
 			admobbanner();
 	
 		}
 
 		@Override
 		public void onLoggingImpression(Ad arg0) {
-			Log.e(("TAG"), "onLoggingImpression ");
+			Log.e("TAG", "onLoggingImpression ");
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class MusicPlayerActivity extends Activity{
 	
 	public void admobbanner() {
 
-	    admobView = (AdView) findViewById(R.id.adView);
+	    admobView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    admobView.loadAd(adRequest);
 
@@ -147,25 +147,25 @@ public class MusicPlayerActivity extends Activity{
 
 	
 	private void initComponents() {
-		__musicName = (TextView) findViewById(R.id.music_name);
-		__musicBg = (ImageView) findViewById(R.id.music_bg);
+		__musicName = findViewById(R.id.music_name);
+		__musicBg = findViewById(R.id.music_bg);
 		
-		__btnMusicList = (ImageView) findViewById(R.id.music_list);
+		__btnMusicList = findViewById(R.id.music_list);
 		__btnMusicList.setOnClickListener(__musicListClick);
 
-		__btnPrevious = (ImageView) findViewById(R.id.btn_previous);
+		__btnPrevious = findViewById(R.id.btn_previous);
 		__btnPrevious.setOnClickListener(__previousClick);
 
-		__btnPlay = (ImageView) findViewById(R.id.btn_play);
+		__btnPlay = findViewById(R.id.btn_play);
 		__btnPlay.setOnClickListener(__playClick);
 
-		__btnNext = (ImageView) findViewById(R.id.btn_next);
+		__btnNext = findViewById(R.id.btn_next);
 		__btnNext.setOnClickListener(__nextClick);
 
-		__musicIconBg = (ImageView) findViewById(R.id.music_icon_bg);
-		__musicIcon = (ImageView) findViewById(R.id.music_icon);
+		__musicIconBg = findViewById(R.id.music_icon_bg);
+		__musicIcon = findViewById(R.id.music_icon);
 
-		__musicSeek = (SeekBar) findViewById(R.id.music_seek);
+		__musicSeek = findViewById(R.id.music_seek);
 		
 		
 		__musicSeek.setOnSeekBarChangeListener(__seekbarChange);
@@ -374,7 +374,7 @@ public class MusicPlayerActivity extends Activity{
 		limitIndex();
 		
 		// Posted so that onShow runs after the layout pass.
-		__musicBg.post(new musicBgThred());
+		__musicBg.post(new ShowRunnable());
 		
 	}
 
@@ -419,7 +419,7 @@ public class MusicPlayerActivity extends Activity{
 
 	
 	
-	private class BtinNextPlay implements View.OnClickListener {
+	private class NextClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -428,7 +428,7 @@ public class MusicPlayerActivity extends Activity{
 		}
 	}
 
-	private class BtinPlaytPlay implements View.OnClickListener {
+	private class PlayClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -456,7 +456,7 @@ public class MusicPlayerActivity extends Activity{
 		}
 	}
 
-	private class BtinPrevtPlay implements View.OnClickListener {
+	private class PreviousClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -464,7 +464,7 @@ public class MusicPlayerActivity extends Activity{
 		}
 	}
 
-	private class BtinSeektPlay implements SeekBar.OnSeekBarChangeListener {
+	private class SeekbarChange implements SeekBar.OnSeekBarChangeListener {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -493,7 +493,7 @@ public class MusicPlayerActivity extends Activity{
 		}
 	}
 
-	private class musicBgThred implements Runnable {
+	private class ShowRunnable implements Runnable {
 
 		@Override
 		public void run() {
@@ -501,7 +501,7 @@ public class MusicPlayerActivity extends Activity{
 		}
 	}
 
-	private class musicClick implements View.OnClickListener {
+	private class MusicListClick implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -511,7 +511,7 @@ public class MusicPlayerActivity extends Activity{
 		}
 	}
 
-	private class serConnListn implements ServiceConnection {
+	private class PlayerServiceConnection implements ServiceConnection {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
@@ -540,8 +540,8 @@ public class MusicPlayerActivity extends Activity{
 			Globals.rateDialog.setContentView(R.layout.rate_dialog);
 			Globals.rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-			Button btnRate = (Button) Globals.rateDialog.findViewById(R.id.rate_button);
-			Button btnexit = (Button) Globals.rateDialog.findViewById(R.id.exit_button);
+			Button btnRate = Globals.rateDialog.findViewById(R.id.rate_button);
+			Button btnexit = Globals.rateDialog.findViewById(R.id.exit_button);
 			Globals.rateDialog.setCancelable(true);
 			Globals.rateDialog.show();
 
@@ -551,11 +551,11 @@ public class MusicPlayerActivity extends Activity{
 					Globals.rateDialog.dismiss();
 					// Marked as rated before the store opens, so later back presses exit directly.
 					Globals.setRated(MusicPlayerActivity.this, true);
-					String url = getPackageName();
+					String packageName = getPackageName();
 					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
 					} catch (ActivityNotFoundException anfe) {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 					}
 
 				}

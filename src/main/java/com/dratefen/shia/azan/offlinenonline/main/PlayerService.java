@@ -31,10 +31,10 @@ public class PlayerService extends Service {
 	}
 
 	private final IBinder __binder = new PlayerBinder();
-	private MediaPlayer.OnCompletionListener __completeListener = new OncompleteLintn();
+	private MediaPlayer.OnCompletionListener __completeListener = new CompletionListener();
 	private MediaPlayer __player = null;
 	private int __state;
-	private Thread __thread = new threadListn();
+	private Thread __thread = new ProgressThread();
 
 	private void playMusic(int index) {
 
@@ -193,7 +193,7 @@ public class PlayerService extends Service {
 		}
 	}
 
-	private class OncompleteLintn implements MediaPlayer.OnCompletionListener {
+	private class CompletionListener implements MediaPlayer.OnCompletionListener {
 
 		@Override
 		public void onCompletion(MediaPlayer mp) {
@@ -212,7 +212,7 @@ public class PlayerService extends Service {
 
 	}
 
-	private class threadListn extends Thread {
+	private class ProgressThread extends Thread {
 
 		@Override
 		public void run() {
