@@ -317,7 +317,7 @@ public class MusicPlayerActivity extends Activity{
 		super.onConfigurationChanged(newConfig);
 		final int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 		}
 
 	}
