@@ -124,12 +124,11 @@ public class MusicResource
 			// With this set, the decode reads only the dimensions into options.
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(file, null, options);
+			int sampleSize = Application.computeSampleSize(options, -1,
+				Constants.MAX_BITMAP_BYTE);
 			Log.i(null, String.format(
-				"load bitmap, sample size:%d",
-				Application.computeSampleSize(options, -1,
-					Constants.MAX_BITMAP_BYTE)));
-			options.inSampleSize = Math.max(1, Application.computeSampleSize(options, -1,
-				Constants.MAX_BITMAP_BYTE));
+				"load bitmap, sample size:%d", sampleSize));
+			options.inSampleSize = Math.max(1, sampleSize);
 			options.inJustDecodeBounds = false;
 			// the bounds pass consumed the stream: the pixels are read from a fresh one
 			file = Application.LoadAssetFile(iconFile);
